@@ -1,0 +1,4 @@
+package com.galtaria.shop.baobao;
+
+public class BrandGoodsActivity extends CommonWebActivity {
+}

@@ -1,0 +1,4 @@
+package com.galtaria.shop.baobao;
+
+public class GoodsActivity extends CommonWebActivity {
+}

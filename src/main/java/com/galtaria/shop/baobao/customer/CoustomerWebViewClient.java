@@ -1,0 +1,6 @@
+package com.galtaria.shop.baobao.customer;
+
+import android.webkit.WebViewClient;
+
+public class CoustomerWebViewClient extends WebViewClient {
+}
