@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 public class Tencent {
-    public static final int REQUEST_SHARE = 0x5A01;
+    private static final int REQUEST_SHARE = 0x5A01;
 
     private IUiListener listener;
 
