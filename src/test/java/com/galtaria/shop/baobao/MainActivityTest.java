@@ -31,7 +31,6 @@ public class MainActivityTest {
     @Test
     public void startsOnHomeTabAndEachTabShowsItsPage() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(SITE + "home", loaded(activity, R.id.webView));
 
         int[][] tabs = { { R.id.tab_earth, R.id.webViewEarth }, { R.id.tab_more, R.id.webViewMore },
