@@ -2,6 +2,7 @@ package com.galtaria.shop.baobao;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -61,7 +62,7 @@ public class MainHomeFragment extends Fragment {
 					strKey = (strKey.replace(" ", ""));
 					
 					if((2 <= strKey.length())) {
-			        	String strDst = "http://www.shop-portal.example:8080/shop/mshop/findgoods/" + strKey;
+			        	String strDst = "http://www.shop-portal.example:8080/shop/mshop/findgoods/" + Uri.encode(strKey);
 			        	Intent it = new Intent(getActivity(), CommonWebActivity.class);
 			    		it.putExtra("DstUrl", strDst);
 			    		startActivity(it);					
@@ -95,7 +96,7 @@ public class MainHomeFragment extends Fragment {
         mWebView.setWebViewClient(new CoustomerWebViewClient(){
         	@Override
         	public void onPageFinished(WebView view, String url){
-                mWebView.getSettings().setBlockNetworkImage(false);            
+                view.getSettings().setBlockNetworkImage(false);            
                 if(dialog != null)
                 {
                     dialog.dismiss();

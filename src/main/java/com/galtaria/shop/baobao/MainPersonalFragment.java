@@ -105,9 +105,13 @@ public class MainPersonalFragment extends Fragment {
 	                if(result != null && "content".equals(result.getScheme())) {	
 	                	Cursor cursor = getActivity().getContentResolver().query(result,
 	                			new String[]{android.provider.MediaStore.Images.ImageColumns.DATA}, null, null, null);
-	                	cursor.moveToFirst();
-	                	choosingFile = "file://" + cursor.getString(0);
-	                	cursor.close();	                	
+	                	choosingFile = null;
+	                	if (cursor != null) {
+	                		if (cursor.moveToFirst()) {
+	                			choosingFile = "file://" + cursor.getString(0);
+	                		}
+	                		cursor.close();
+	                	}
 	                } else {
 	                	choosingFile = "file://" + result.getPath();
 	                }
@@ -206,7 +210,7 @@ public class MainPersonalFragment extends Fragment {
 	        	public void onPageFinished(WebView view, String url){
 	        		super.onPageFinished(view, url);
 
-	        		prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
+	        		prefs = PreferenceManager.getDefaultSharedPreferences(view.getContext());
 					choosingFile = prefs.getString("choosingFile", null);
 	        
 	        		if (choosingFile != null) {
@@ -221,7 +225,7 @@ public class MainPersonalFragment extends Fragment {
 							} catch (FileNotFoundException e) {
 								e.printStackTrace();
 								if (isChangeImage) {
-									Toast.makeText(getActivity(), "您所选的文件不存在", Toast.LENGTH_SHORT).show();
+									Toast.makeText(view.getContext(), "您所选的文件不存在", Toast.LENGTH_SHORT).show();
 								}
 								return;
 							}
@@ -229,14 +233,23 @@ public class MainPersonalFragment extends Fragment {
 								if((int)fis.available() > 1024*100) {
 
 									if (isChangeImage) {
-										Toast.makeText(getActivity(), "图像大小不可超过100K", Toast.LENGTH_SHORT).show();
+										Toast.makeText(view.getContext(), "图像大小不可超过100K", Toast.LENGTH_SHORT).show();
 									}
+									SharedPreferences.Editor editor = prefs.edit();
+									editor.putString("choosingFile", null);
+									editor.commit();
 	
 									return;
 								}
 							} catch (IOException e) {
 	
 								e.printStackTrace();
+							} finally {
+								try {
+									fis.close();
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
 							}
 		        		}
 		        		view.loadUrl("javascript:$('#headfile').click()");	        		

@@ -46,6 +46,7 @@ public class QQSpaceShare {
 				result = false;
 			}
 		} catch (Exception e) {
+			result = false;
 		}
 		return result;
 	}

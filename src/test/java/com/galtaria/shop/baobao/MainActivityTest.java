@@ -42,4 +42,16 @@ public class MainActivityTest {
             assertEquals(SITE + pages[i], loaded(activity, tabs[i][1]));
         }
     }
+
+    @Test
+    public void aTabsPageMayFinishLoadingAfterAnotherTabIsShown() {
+        int[][] tabs = { { R.id.tab_home, R.id.webView }, { R.id.tab_my, R.id.webViewPersonal } };
+        for (int[] tab : tabs) {
+            MainActivity activity = showTab(tab[0]).get();
+            WebView web = (WebView) activity.findViewById(tab[1]);
+            activity.findViewById(R.id.tab_earth).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        }
+    }
 }

@@ -5,6 +5,7 @@ import static com.galtaria.shop.baobao.MainActivityTest.showTab;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -72,6 +73,7 @@ public class MainPersonalFragmentTest {
 
     /** The page asks for a file with nothing kept: the image chooser opens, and the user answers it. */
     private void pick(int resultCode, Uri picked) {
+        answers.clear();
         askForFile();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -145,11 +147,23 @@ public class MainPersonalFragmentTest {
         pageLoaded();
         assertEquals("图像大小不可超过100K", ShadowToast.getTextOfLatestToast());
         assertEquals(SITE + "my", shadowOf(web).getLastLoadedUrl());
+        assertNull(prefs.getString("choosingFile", null));
     }
 
     @Test
-    public void cancelledPickKeepsNothing() {
+    public void cancelledOrUnreadablePickKeepsNothing() {
         pick(Activity.RESULT_CANCELED, null);
         assertNull(prefs.getString("choosingFile", null));
+
+        Uri noRow = Uri.parse("content://gallery/images/6");
+        RoboCursor empty = new RoboCursor();
+        empty.setColumnNames(Arrays.asList(MediaStore.Images.ImageColumns.DATA));
+        empty.setResults(new Object[0][]);
+        shadowOf(activity.getContentResolver()).setCursor(noRow, empty);
+        for (Uri picked : new Uri[] { noRow, Uri.parse("content://nowhere/images/7") }) {
+            pick(Activity.RESULT_OK, picked);
+            assertNull(prefs.getString("choosingFile", null));
+        }
+        assertTrue(empty.isClosed());
     }
 }
