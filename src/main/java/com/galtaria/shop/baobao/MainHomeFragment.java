@@ -59,9 +59,9 @@ public class MainHomeFragment extends Fragment {
 				public void onClick(View v) {
 					AutoCompleteTextView keyView = (AutoCompleteTextView) mView.findViewById(R.id.homeActivity_autoComplete);
 					String strKey = keyView.getText().toString();
-					strKey = (strKey.replace(" ", ""));
+					strKey = strKey.replace(" ", "");
 					
-					if((2 <= strKey.length())) {
+					if(2 <= strKey.length()) {
 			        	String strDst = "http://www.shop-portal.example:8080/shop/mshop/findgoods/" + Uri.encode(strKey);
 			        	Intent it = new Intent(getActivity(), CommonWebActivity.class);
 			    		it.putExtra("DstUrl", strDst);

@@ -1,5 +1,6 @@
 package com.galtaria.shop.baobao;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -95,14 +96,14 @@ public class MainPersonalFragment extends Fragment {
         {
             Uri result = null;
             
-            if (null != intent && resultCode == getActivity().RESULT_OK) {
+            if (null != intent && resultCode == Activity.RESULT_OK) {
             	result = intent.getData();
             }
             if (mUploadMessage != null) {
             	mUploadMessage.onReceiveValue(null);
             
 	            if (result != null) {
-	                if(result != null && "content".equals(result.getScheme())) {	
+	                if("content".equals(result.getScheme())) {	
 	                	Cursor cursor = getActivity().getContentResolver().query(result,
 	                			new String[]{android.provider.MediaStore.Images.ImageColumns.DATA}, null, null, null);
 	                	choosingFile = null;
@@ -230,7 +231,7 @@ public class MainPersonalFragment extends Fragment {
 								return;
 							}
 		    	    		try {
-								if((int)fis.available() > 1024*100) {
+								if(fis.available() > 1024*100) {
 
 									if (isChangeImage) {
 										Toast.makeText(view.getContext(), "图像大小不可超过100K", Toast.LENGTH_SHORT).show();
