@@ -20,8 +20,7 @@ public class MainEarthFragment extends Fragment {
     ProgressDialog dialog = null;
     
     public static MainEarthFragment newInstance() {
-    	MainEarthFragment fragment = new MainEarthFragment();
-		return fragment;
+    	return new MainEarthFragment();
     }
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

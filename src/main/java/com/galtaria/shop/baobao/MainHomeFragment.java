@@ -26,8 +26,7 @@ public class MainHomeFragment extends Fragment {
     
    
     public static MainHomeFragment newInstance() {
-    	MainHomeFragment fragment = new MainHomeFragment();
-		return fragment;
+    	return new MainHomeFragment();
     }
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

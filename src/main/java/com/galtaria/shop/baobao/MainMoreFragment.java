@@ -21,8 +21,7 @@ public class MainMoreFragment extends Fragment {
     
     
     public static MainMoreFragment newInstance() {
-    	MainMoreFragment fragment = new MainMoreFragment();
-		return fragment;
+    	return new MainMoreFragment();
     }
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

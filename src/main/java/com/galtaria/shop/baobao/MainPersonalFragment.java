@@ -41,8 +41,7 @@ public class MainPersonalFragment extends Fragment {
     ProgressDialog dialog = null;
     
     public static MainPersonalFragment newInstance() {
-    	MainPersonalFragment fragment = new MainPersonalFragment();
-		return fragment;
+    	return new MainPersonalFragment();
     }
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -174,8 +173,7 @@ public class MainPersonalFragment extends Fragment {
 					choosingFile = prefs.getString("choosingFile", null);
 	            	if(choosingFile != null) {
 	            		
-	                    final Uri fcResult = Uri.parse(choosingFile);
-	                    mUploadMessage.onReceiveValue(fcResult);
+	                    mUploadMessage.onReceiveValue(Uri.parse(choosingFile));
 	                    
 	                	SharedPreferences.Editor editor = prefs.edit();
 	                	editor.putString("choosingFile", null);
@@ -259,8 +257,7 @@ public class MainPersonalFragment extends Fragment {
 	        });
     	}
     	if(mWebView != null) {
-    		String url = MyUrl;
-        	mWebView.loadUrl(url);
+        	mWebView.loadUrl(MyUrl);
     	}
     }
 
